@@ -1,0 +1,91 @@
+package jp.gr.java_conf.mitonan.vilike.eclipse.util;
+
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.core.runtime.preferences.IEclipsePreferences;
+
+public class PreferencesUtil {
+
+  /**
+   * These record which settings changeAccessibility actually altered, so that revertAccessibility
+   * undoes only those. revertAccessibility does not clear them.
+   */
+  private static boolean changeUseCustomCarets = false;
+  private static boolean changeWideCaret = false;
+  private static final boolean USE_CUSTOM_CARETS = true;
+  private static final boolean WIDE_CARET = true;
+
+  private PreferencesUtil() {
+    // do nothing
+  }
+
+  public static void addPreferenceChangeListener(
+      IEclipsePreferences.IPreferenceChangeListener listener) {
+    IEclipsePreferences uiPreference = getUIPreference();
+    uiPreference.addPreferenceChangeListener(listener);
+  }
+
+  public static boolean isViLikeScheme() {
+    IEclipsePreferences uiPreference = getUIPreference();
+    String keyConfigurationId = uiPreference.get(
+        "KEY_CONFIGURATION_ID", null);
+    // True only when the UI key configuration preference equals the vilike scheme id. An absent
+    // key gives false.
+    return "jp.gr.java_conf.mitonan.vilike.scheme".equals(keyConfigurationId);
+  }
+
+  public static void changeAccessibility() {
+    IEclipsePreferences uiPreference = getEditorsPreference();
+    // An absent UseCustomCarets key counts as false and gets written. An absent WideCaret key
+    // counts as true and is left alone.
+    if (uiPreference.getBoolean(
+        "AbstractTextEditor.Accessibility.UseCustomCarets", false) != USE_CUSTOM_CARETS) {
+      // 設定が異なる場合は変更し、変更した事実を保持
+      uiPreference.putBoolean(
+          "AbstractTextEditor.Accessibility.UseCustomCarets", USE_CUSTOM_CARETS);
+      changeUseCustomCarets = true;
+    }
+    if (uiPreference.getBoolean("AbstractTextEditor.Accessibility.WideCaret",
+        WIDE_CARET) != WIDE_CARET) {
+      // 設定が異なる場合は変更し、変更した事実を保持
+      uiPreference.putBoolean("AbstractTextEditor.Accessibility.WideCaret",
+          WIDE_CARET);
+      changeWideCaret = true;
+    }
+  }
+
+  public static void revertAccessibility() {
+    IEclipsePreferences uiPreference = getEditorsPreference();
+    // Writes the opposite of the forced value, not a value read before it was changed.
+    if (changeUseCustomCarets) {
+      uiPreference.putBoolean(
+          "AbstractTextEditor.Accessibility.UseCustomCarets", !USE_CUSTOM_CARETS);
+    }
+    if (changeWideCaret) {
+      uiPreference.putBoolean("AbstractTextEditor.Accessibility.WideCaret",
+          !WIDE_CARET);
+    }
+  }
+
+  public static void setLineNumberRuler() {
+    IEclipsePreferences uiPreference = getEditorsPreference();
+    uiPreference.putBoolean("lineNumberRuler",
+        true);
+  }
+
+  public static void unsetLineNumberRuler() {
+    IEclipsePreferences uiPreference = getEditorsPreference();
+    uiPreference.putBoolean("lineNumberRuler",
+        false);
+  }
+
+  public static IEclipsePreferences getUIPreference() {
+    return (IEclipsePreferences) Platform.getPreferencesService().getRootNode()
+        .node("instance/org.eclipse.ui");
+  }
+
+  public static IEclipsePreferences getEditorsPreference() {
+    return (IEclipsePreferences) Platform.getPreferencesService().getRootNode()
+        .node("instance/org.eclipse.ui.editors");
+  }
+
+}
