@@ -3,7 +3,9 @@ package jp.gr.java_conf.mitonan.vilike;
 import ch.qos.logback.classic.Logger;
 import ch.qos.logback.classic.LoggerContext;
 
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 
 import jp.gr.java_conf.mitonan.vilike.eclipse.ExtensionConfiguration;
@@ -31,6 +33,7 @@ import org.eclipse.ui.IWorkbench;
 import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.contexts.IContextActivation;
 import org.eclipse.ui.contexts.IContextService;
 import org.eclipse.ui.forms.editor.FormEditor;
 import org.eclipse.ui.part.MultiPageEditorPart;
@@ -47,11 +50,15 @@ public class ViLikePlugin extends AbstractUIPlugin implements IStartup {
   public static final String PLUGIN_ID = "jp.gr.java_conf.mitonan.vilike";
   public static final String VILIKE_KEY_CONFIGURATION_ID =
       "jp.gr.java_conf.mitonan.vilike.scheme";
+  /** The context of the vi key bindings (ESC, Ctrl+D, Ctrl+U), active in each vi editor. */
+  public static final String VILIKE_CONTEXT_ID = "jp.gr.java_conf.mitonan.vilike.context";
 
   // The shared instance
   private static ViLikePlugin plugin;
 
   private Set<IWorkbenchPart> partSet = new HashSet<IWorkbenchPart>();
+  private Map<IWorkbenchPart, IContextActivation> contextActivationMap =
+      new HashMap<IWorkbenchPart, IContextActivation>();
 
   private ViLikePartListener viLikePartListener;
   private ViLikeVerifyKeyListener verifyKeyListener;
@@ -206,6 +213,10 @@ public class ViLikePlugin extends AbstractUIPlugin implements IStartup {
           getDocument(textEditor.getEditorInput());
       DocumentUndoManagerRegistry.connect(document);
 
+      // The editor site's context is active only while the editor is.
+      IContextService contextService = textEditor.getSite().getService(IContextService.class);
+      contextActivationMap.put(textEditor, contextService.activateContext(VILIKE_CONTEXT_ID));
+
       partSet.add(textEditor);
     }
 
@@ -247,6 +258,9 @@ public class ViLikePlugin extends AbstractUIPlugin implements IStartup {
 
     DocumentUndoManagerRegistry.disconnect(textEditor.getDocumentProvider().
         getDocument(textEditor.getEditorInput()));
+
+    IContextActivation contextActivation = contextActivationMap.remove(textEditor);
+    contextActivation.getContextService().deactivateContext(contextActivation);
 
     partSet.remove(textEditor);
   }

@@ -47,6 +47,10 @@ class CommandLineSubBindingProcessor extends AbstractViSubBindingProcessor {
 		if (result == null || result.isSuccess()) {
 			// 通常コマンド
 			handler = getCommandLineHandler(HANDLER_ID_NORMAL);
+			// Enter completes the command line.
+			if (handler instanceof CommandLineHandler && SWT.CR == event.character) {
+				((CommandLineHandler)handler).setInputCompleted(true);
+			}
 			result = executeHandler(event, session, handler);
 		}
 

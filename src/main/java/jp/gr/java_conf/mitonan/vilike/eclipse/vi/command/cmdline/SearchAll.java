@@ -33,6 +33,8 @@ public class SearchAll extends AbstractEclipseViCommandLogic {
     if (cmdlineStr != null) {
       condition.setCmdlineStr(cmdlineStr);
     }
+    // N searches in the direction opposite to the last search.
+    condition.setReverseSearch(parameter.isReverseSearch());
     // reset last searchAll
     ViStyleRangeUtil.resetStyleRange(styledText, condition.getLastAllSearchResults());
     String content = realText.get();

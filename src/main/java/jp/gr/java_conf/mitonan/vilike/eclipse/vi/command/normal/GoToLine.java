@@ -21,9 +21,9 @@ public class GoToLine extends AbstractEclipseViCommandLogic {
 
         int inputNumber = parameter.getInputNumber();
         int lineCount = realText.getNumberOfLines();
-        // A count of 1 up to lineCount - 1 jumps to that line. A count equal to the line count, or
-        // zero, falls through to gg or G instead.
-        if (0 < inputNumber && inputNumber < lineCount) {
+        // A count of 1 up to the line count jumps to that line. Zero falls through to gg or G
+        // instead.
+        if (0 < inputNumber && inputNumber <= lineCount) {
 
             // 数値が有効範囲の場合のみ行移動を実行
             // 行番号から行頭のオフセットを求めます
