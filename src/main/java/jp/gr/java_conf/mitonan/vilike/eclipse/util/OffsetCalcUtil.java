@@ -560,7 +560,7 @@ public class OffsetCalcUtil {
       // reflective failure keeps the caret offset.
       LOG.warn("getOffsetAtPoint() method called.");
       result = (Integer) methodGetOffsetAtPoint.invoke(styledText,
-          dstLocation.x, dstLocation.y, dstLineIdx);
+          dstLocation.x, dstLocation.y, dstLineIdx, null);
     } catch (InvocationTargetException | IllegalAccessException
         | IllegalArgumentException ignore) {
     }
@@ -597,7 +597,7 @@ public class OffsetCalcUtil {
     try {
       methodGetOffsetAtPoint = StyledText.class
           .getDeclaredMethod("getOffsetAtPoint", int.class, int.class,
-              int.class);
+              int.class, int[].class);
       methodGetOffsetAtPoint.setAccessible(true);
     } catch (SecurityException ignore) {
       LOG.error("Create Method Error. getOffsetAtPoint()", ignore);
