@@ -23,35 +23,26 @@ import org.junit.Test;
  */
 public class CommandLineTest {
 
-  private TestEditor editor;
-
-  private TestEditor open(String text) throws Exception {
-    editor = new TestEditor(text);
-    return editor;
-  }
-
   @After
   public void close() {
-    if (editor != null) {
-      editor.dispose();
-    }
+    TestEditor.closeAll();
   }
 
-  private ViMode mode() {
-    return editor.session().getViModeManager().getCurrentViMode();
+  private static ViMode mode(TestEditor e) {
+    return e.session().getViModeManager().getCurrentViMode();
   }
 
   @Test
   public void moveToLineNumber() throws Exception {
-    TestEditor e = open("one\n  two\nthree");
+    TestEditor e = new TestEditor("one\n  two\nthree");
     e.type(":2");
-    assertEquals(ViMode.COMMANDLINE, mode());
+    assertEquals(ViMode.COMMANDLINE, mode(e));
     assertEquals(":2", e.statusLine.get("setMessage"));
     assertEquals(1, e.line());
     e.type("\r");
     assertEquals(2, e.line());
     assertEquals(2, e.column());
-    assertEquals(ViMode.NORMAL, mode());
+    assertEquals(ViMode.NORMAL, mode(e));
     // The last line of a file without a final newline.
     e.type(":3\r");
     assertEquals(3, e.line());
@@ -59,24 +50,24 @@ public class CommandLineTest {
 
   @Test
   public void backspaceEditsTheLineAndLeavesWhenEmpty() throws Exception {
-    TestEditor e = open("one\ntwo\nthree");
+    TestEditor e = new TestEditor("one\ntwo\nthree");
     e.type(":23\b\r");
     assertEquals(2, e.line());
     e.type(":\b");
-    assertEquals(ViMode.NORMAL, mode());
+    assertEquals(ViMode.NORMAL, mode(e));
     e.type("j");
     assertEquals(3, e.line());
   }
 
   @Test
   public void searchForwardBackwardAndRepeat() throws Exception {
-    TestEditor e = open("alpha\nbeta alpha\ngamma\nALPHA\n");
+    TestEditor e = new TestEditor("alpha\nbeta alpha\ngamma\nALPHA\n");
     e.setCaret(1, 1);
     e.type("/alp");
     assertEquals("the nearest match while typing", 2, e.line());
     assertEquals(5, e.column());
     e.type("\r");
-    assertEquals(ViMode.NORMAL, mode());
+    assertEquals(ViMode.NORMAL, mode(e));
     assertEquals(2, e.line());
     e.type("n");
     assertEquals("case-insensitive", 4, e.line());
@@ -89,12 +80,12 @@ public class CommandLineTest {
     e.type("/zzz");
     assertEquals("back at the start without a match", 2, e.line());
     e.type("\r");
-    assertEquals(ViMode.NORMAL, mode());
+    assertEquals(ViMode.NORMAL, mode(e));
   }
 
   @Test
   public void substitutionRanges() throws Exception {
-    TestEditor e = open("a1\na2\na3\na4\na5\n");
+    TestEditor e = new TestEditor("a1\na2\na3\na4\na5\n");
     e.setCaret(2, 0);
     e.type(":s/a/b/\r");
     assertEquals("a1\nb2\na3\na4\na5\n", e.document.get());

@@ -18,24 +18,16 @@ public class EclipseStartIT {
 
   @Test
   public void defaultSchemeTypesText() throws Exception {
-    Path file = Files.createTempFile("vilike", ".txt");
-    Files.write(file, TEXT.getBytes(StandardCharsets.UTF_8));
     try (Workbench workbench = new Workbench(false)) {
-      workbench.open(file);
-      workbench.type("jxyz");
-      workbench.key("ctrl+s");
+      Path file = typeLetters(workbench);
       Workbench.assertFileBecomes("jxyz" + TEXT, file);
     }
   }
 
   @Test
   public void viLikeSchemeTypesNothingInNormalMode() throws Exception {
-    Path file = Files.createTempFile("vilike", ".txt");
-    Files.write(file, TEXT.getBytes(StandardCharsets.UTF_8));
     try (Workbench workbench = new Workbench(true)) {
-      workbench.open(file);
-      workbench.type("jxyz");
-      workbench.key("ctrl+s");
+      Path file = typeLetters(workbench);
       Thread.sleep(2000);
       assertEquals(TEXT, Workbench.read(file));
       // The keys did arrive: j moved down, and a types in insert mode.
@@ -44,5 +36,15 @@ public class EclipseStartIT {
       workbench.key("Escape", "ctrl+s");
       Workbench.assertFileBecomes("one\ntQwo\n", file);
     }
+  }
+
+  /** Opens a file, types letters into it and saves it. */
+  private static Path typeLetters(Workbench workbench) throws Exception {
+    Path file = Files.createTempFile("vilike", ".txt");
+    Files.write(file, TEXT.getBytes(StandardCharsets.UTF_8));
+    workbench.open(file);
+    workbench.type("jxyz");
+    workbench.key("ctrl+s");
+    return file;
   }
 }

@@ -26,24 +26,15 @@ import org.junit.Test;
  */
 public class NormalModeTest {
 
-  private TestEditor editor;
-
-  private TestEditor open(String text) throws Exception {
-    editor = new TestEditor(text);
-    return editor;
-  }
-
   @After
   public void close() {
-    if (editor != null) {
-      editor.dispose();
-    }
+    TestEditor.closeAll();
   }
 
   @Test
   public void goToLineWithAndWithoutCount() throws Exception {
     // No final newline: the last line is line 4.
-    TestEditor e = open("one\n  two\nthree\n  four");
+    TestEditor e = new TestEditor("one\n  two\nthree\n  four");
     e.type("G");
     assertEquals(4, e.line());
     assertEquals("first non-blank character", 2, e.column());
@@ -60,7 +51,7 @@ public class NormalModeTest {
 
   @Test
   public void endAndStartOfLine() throws Exception {
-    TestEditor e = open("abcdef\nxy\nlonger line\n");
+    TestEditor e = new TestEditor("abcdef\nxy\nlonger line\n");
     e.setCaret(1, 2);
     e.type("$");
     assertEquals(5, e.column());
@@ -77,7 +68,7 @@ public class NormalModeTest {
 
   @Test
   public void linesDownAndUpWithCountsClamped() throws Exception {
-    TestEditor e = open("l1\nl2\nl3\nl4\nl5\nl6");
+    TestEditor e = new TestEditor("l1\nl2\nl3\nl4\nl5\nl6");
     e.type("j");
     assertEquals(2, e.line());
     e.type("3j");
@@ -93,7 +84,7 @@ public class NormalModeTest {
 
   @Test
   public void appendTypesTextUntilEscape() throws Exception {
-    TestEditor e = open("abc\ndef");
+    TestEditor e = new TestEditor("abc\ndef");
     e.type("xyz");
     assertEquals("normal mode types nothing", "abc\ndef", e.document.get());
     e.press("esc");
@@ -112,7 +103,7 @@ public class NormalModeTest {
 
   @Test
   public void changeLinesAndMotionsCutToRegister() throws Exception {
-    TestEditor e = open("a1\nb2\nc3\nd4\ne5\n");
+    TestEditor e = new TestEditor("a1\nb2\nc3\nd4\ne5\n");
     e.setCaret(2, 1);
     e.type("c2j");
     assertEquals("a1\n\ne5\n", e.document.get());
@@ -133,7 +124,7 @@ public class NormalModeTest {
 
   @Test
   public void repeatTypesTheInsertedTextAgain() throws Exception {
-    TestEditor e = open("abc\ndef\nghi\njkl\n");
+    TestEditor e = new TestEditor("abc\ndef\nghi\njkl\n");
     e.type("aXY");
     e.press("esc");
     e.type("j.");
@@ -174,7 +165,7 @@ public class NormalModeTest {
 
   @Test
   public void lineMotionsKeepTheBaseColumn() throws Exception {
-    TestEditor e = open("abcdef\nab\nabcdef");
+    TestEditor e = new TestEditor("abcdef\nab\nabcdef");
     e.setCaret(1, 4);
     int x = e.styledText.getLocationAtOffset(4).x;
     int offset = OffsetCalcUtil.moveDown(2, new CaretLocation(x, 0), e.styledText);

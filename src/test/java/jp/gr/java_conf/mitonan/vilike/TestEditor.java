@@ -5,8 +5,10 @@ import java.io.InputStream;
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import jp.gr.java_conf.mitonan.vilike.eclipse.vi.EclipseEditorSession;
@@ -44,6 +46,7 @@ import org.eclipse.ui.texteditor.IDocumentProvider;
 public class TestEditor extends AbstractTextEditor {
 
   private static ViLikePlugin plugin;
+  private static final List<TestEditor> OPEN = new ArrayList<TestEditor>();
 
   final Document document;
   final StyledText styledText;
@@ -78,6 +81,15 @@ public class TestEditor extends AbstractTextEditor {
     setSite(stub(IEditorSite.class, "getService", stub(IContextService.class, "activateContext", activation),
         "getActionBars", stub(IActionBars.class, "getStatusLineManager", statusLineManager)));
     plugin.activateViLike(this);
+    OPEN.add(this);
+  }
+
+  /** Closes the editors a test opened. */
+  public static void closeAll() {
+    for (TestEditor editor : OPEN) {
+      editor.dispose();
+    }
+    OPEN.clear();
   }
 
   /** The plug-in's extension points and contributions come from plugin.xml, as in Eclipse. */
