@@ -49,12 +49,16 @@ public class CommandLineTest {
   }
 
   @Test
-  public void backspaceEditsTheLineAndLeavesWhenEmpty() throws Exception {
+  public void backspaceAndEscapeOnTheCommandLine() throws Exception {
     TestEditor e = new TestEditor("one\ntwo\nthree");
     e.type(":23\b\r");
     assertEquals(2, e.line());
     e.type(":\b");
+    assertEquals("empty: back to normal mode", ViMode.NORMAL, mode(e));
+    e.type(":1");
+    e.press("esc");
     assertEquals(ViMode.NORMAL, mode(e));
+    assertTrue(e.session().isEmptyKeyBuffer());
     e.type("j");
     assertEquals(3, e.line());
   }
