@@ -51,7 +51,8 @@ public class CommandLineTest {
   @Test
   public void backspaceAndEscapeOnTheCommandLine() throws Exception {
     TestEditor e = new TestEditor("one\ntwo\nthree");
-    e.type(":23\b\r");
+    // Backspace and Delete remove the last character.
+    e.type(":234\u007f\b\r");
     assertEquals(2, e.line());
     e.type(":\b");
     assertEquals("empty: back to normal mode", ViMode.NORMAL, mode(e));
