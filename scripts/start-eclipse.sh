@@ -123,7 +123,7 @@ if [ -z "${DBUS_SESSION_BUS_ADDRESS:-}" ] && command -v dbus-daemon >/dev/null; 
   eval "$(dbus-daemon --session --fork --print-address=1 --print-pid=1 | { read -r a; read -r p; echo "export DBUS_SESSION_BUS_ADDRESS='$a'; dbus=$p"; })"
   export NO_AT_BRIDGE=1
 fi
-cleanup() { [ -n "${eclipse:-}" ] && kill "$eclipse" 2>/dev/null; [ -n "${dbus:-}" ] && kill "$dbus" 2>/dev/null; [ -n "${xvfb:-}" ] && kill "$xvfb" 2>/dev/null; true; }
+cleanup() { for pid in ${eclipse:-} ${dbus:-} ${xvfb:-}; do kill "$pid" 2>/dev/null || true; done; }
 trap cleanup EXIT
 trap 'exit 143' TERM INT
 
