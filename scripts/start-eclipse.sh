@@ -123,7 +123,8 @@ if [ -z "${DBUS_SESSION_BUS_ADDRESS:-}" ] && command -v dbus-daemon >/dev/null; 
   eval "$(dbus-daemon --session --fork --print-address=1 --print-pid=1 | { read -r a; read -r p; echo "export DBUS_SESSION_BUS_ADDRESS='$a'; dbus=$p"; })"
   export NO_AT_BRIDGE=1
 fi
-cleanup() { for pid in ${eclipse:-} ${dbus:-} ${xvfb:-}; do kill "$pid" 2>/dev/null || true; done; }
+# Eclipse and Xvfb are waited for, so that a next start does not meet them still shutting down.
+cleanup() { for pid in ${eclipse:-} ${dbus:-} ${xvfb:-}; do kill "$pid" 2>/dev/null || true; done; wait || true; }
 trap cleanup EXIT
 trap 'exit 143' TERM INT
 
