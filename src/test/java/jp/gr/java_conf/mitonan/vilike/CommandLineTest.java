@@ -113,6 +113,13 @@ public class CommandLineTest {
     assertEquals("a0\nbw\nay\nz0\nv0\n", e.document.get());
     e.type(":9s/a/q/\r");
     assertEquals("beyond the last line", "a0\nbw\nay\nz0\nv0\n", e.document.get());
+    e.session().putMarker("b", TestEditor.stub(IMarker.class, "getAttribute", 5));
+    e.type(":'a,'bs/\\d/1/\r");
+    assertEquals("two marks", "a0\nbw\nay\nz1\nv1\n", e.document.get());
+    e.type("gg:/b/,/z/s/\\w$/2/\r");
+    assertEquals("two patterns", "a0\nb2\na2\nz2\nv1\n", e.document.get());
+    e.type("gg:/b/+1,/v/-1s/2/3/\r");
+    assertEquals("patterns with offsets", "a0\nb2\na3\nz3\nv1\n", e.document.get());
   }
 
   @Test

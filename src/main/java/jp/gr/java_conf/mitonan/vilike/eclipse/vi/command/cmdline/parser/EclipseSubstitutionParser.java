@@ -95,10 +95,6 @@ public class EclipseSubstitutionParser extends SubstitutionParser {
       }
       String delimiter = isAfterComma ? getPatternDelimiterAfterComma() : getPatternDelimiter();
       String patternStr = isAfterComma ? getPatternStrAfterComma() : getPatternStr();
-      // The pattern group also takes the closing delimiter.
-      if (patternStr.endsWith(delimiter)) {
-        patternStr = patternStr.substring(0, patternStr.length() - delimiter.length());
-      }
       line = searchLine(Pattern.compile(patternStr), "/".equals(delimiter), baseLine, document);
     } else {
       return -1;
