@@ -120,6 +120,11 @@ public class CommandLineTest {
     assertEquals("two patterns", "a0\nb2\na2\nz2\nv1\n", e.document.get());
     e.type("gg:/b/+1,/v/-1s/2/3/\r");
     assertEquals("patterns with offsets", "a0\nb2\na3\nz3\nv1\n", e.document.get());
+    e.document.set("a\na\na\na\na\na\na\na\na\na\na\na\n");
+    e.type(":1+10,12s/a/b/\r");
+    assertEquals("two digits before the comma", "a\na\na\na\na\na\na\na\na\na\nb\nb\n", e.document.get());
+    e.type(":.+s/a/c/\r");
+    assertEquals("a bare +", "a\na\na\na\na\na\na\na\na\na\nb\nb\n", e.document.get());
   }
 
   @Test

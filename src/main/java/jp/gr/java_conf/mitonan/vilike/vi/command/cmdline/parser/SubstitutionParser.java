@@ -17,7 +17,7 @@ public class SubstitutionParser extends AbstractCommandLineParser {
 
     /** コマンドライン文字列中の範囲指定部分のパターン */
     public static final String PATTERN_RANGE_STR =
-            "((%)|((\\.)|(\\$)|(\\*)|('(.+?))|(\\\\([/?]))|(\\\\[&])|([0-9]+)|(([0-9]+;)?([/?])(.*?)\\15?))(([+-])+([0-9]?))?(,((\\.)|(\\$)|(\\*)|('(.+?))|(\\\\([/?]))|(\\\\[&])|([0-9]+)|(([0-9]+;)?([/?])(.*?)\\33?))(([+-])+([0-9]+))?)?)?";
+            "((%)|((\\.)|(\\$)|(\\*)|('(.+?))|(\\\\([/?]))|(\\\\[&])|([0-9]+)|(([0-9]+;)?([/?])(.*?)\\15?))(([+-])+([0-9]+))?(,((\\.)|(\\$)|(\\*)|('(.+?))|(\\\\([/?]))|(\\\\[&])|([0-9]+)|(([0-9]+;)?([/?])(.*?)\\33?))(([+-])+([0-9]+))?)?)?";
     //^:(.*)s(ubstitute)?(\W)(.+)\3(.*)\3([gi])?$
     public static final String PATTERN_SUBSTITUTION_STR = "^:(.*)s(ubstitute)?(\\W)(.+)\\3(.*)\\3([gi])?$";
 
@@ -281,9 +281,7 @@ public class SubstitutionParser extends AbstractCommandLineParser {
     }
 
     /**
-     * The "-" sign is kept and "+" is dropped. For example, sign "-" and number "3" give -3. An
-     * empty number, as in "+" with the optional start digit absent, makes Integer.valueOf throw
-     * NumberFormatException.
+     * The "-" sign is kept and "+" is dropped. For example, sign "-" and number "3" give -3.
      */
     private int getOptionalNumber(int signGroupNumber, int numGroupNumber) {
         StringBuilder optionalNumber = new StringBuilder();
