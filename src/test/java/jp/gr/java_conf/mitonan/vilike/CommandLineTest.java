@@ -153,6 +153,8 @@ public class CommandLineTest {
     assertEquals(ViConstants.COMMAND_ID_NO_EXECUTE, delegate.parse(":set all", true).getCommandId());
     assertEquals(ViConstants.COMMAND_ID_NO_EXECUTE, delegate.parse(":set termcap", true).getCommandId());
     assertNull(delegate.parse(":set foo", true));
+    assertEquals(ViConstants.COMMAND_ID_OPTION_NUMBER, delegate.parse(":se nu", true).getCommandId());
+    assertNull(delegate.parse(":sex nu", true));
   }
 
   @Test

@@ -9,14 +9,14 @@ import jp.gr.java_conf.mitonan.vilike.vi.command.ViCommandUtil;
 import jp.gr.java_conf.mitonan.vilike.vi.command.cmdline.ViOption;
 
 /**
- * This parses ":set" lines. The pattern requires "set" exactly, since [t] is one mandatory
- * character, and a space plus an option name. A bare ":set" does not match.
+ * This parses ":set" lines. The pattern accepts "set" or its short form "se" ([t]? is the
+ * optional ending), and a space plus an option name. A bare ":set" does not match.
  */
 public class SettingOptionsParser extends AbstractCommandLineParser {
 
     /** コマンドライン文字列のパターン */
     private static final String PATTERN_STR = 
-        "^:se[t]( ((no)|(inv))?(\\w+)(((\\?)|(&)|(!)|(&vi)|(&vim))?|(((=)|(:)|(\\+=)|(\\^=)|(-=))(.+))))$";
+        "^:se[t]?( ((no)|(inv))?(\\w+)(((\\?)|(&)|(!)|(&vi)|(&vim))?|(((=)|(:)|(\\+=)|(\\^=)|(-=))(.+))))$";
     /** コマンドライン文字列のパターンマッチング用 group id １ */
     private static final int GROUP_NUMBER_IS_DIFFER_FROM_DEFAULT_VALUE = 1;
     /** コマンドライン文字列のパターンマッチング用 group id ３ */
