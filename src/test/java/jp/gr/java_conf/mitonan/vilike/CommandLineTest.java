@@ -1,6 +1,7 @@
 package jp.gr.java_conf.mitonan.vilike;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -148,6 +149,8 @@ public class CommandLineTest {
     ViCommandParameter number = delegate.parse(":set nu", true);
     assertEquals(ViConstants.COMMAND_ID_OPTION_NUMBER, number.getCommandId());
     assertTrue(((OptionCondition)number.getCmdlineCondition()).isSwitchOn());
+    assertFalse(((OptionCondition)number.getCmdlineCondition()).isShowValue());
+    assertTrue(((OptionCondition)delegate.parse(":set nu?", true).getCmdlineCondition()).isShowValue());
     ViCommandParameter noNumber = delegate.parse(":set nonumber", true);
     assertTrue(((OptionCondition)noNumber.getCmdlineCondition()).isSwitchOff());
     assertEquals(ViConstants.COMMAND_ID_NO_EXECUTE, delegate.parse(":set all", true).getCommandId());

@@ -25,8 +25,8 @@ public class SettingOptionsParser extends AbstractCommandLineParser {
     private static final int GROUP_NUMBER_IS_INVERT1 = 4;
     /** コマンドライン文字列のパターンマッチング用 group id ５ */
     private static final int GROUP_NUMBER_OPTION = 5;
-    /** コマンドライン文字列のパターンマッチング用 group id ６ */
-    private static final int GROUP_NUMBER_IS_OPTION_SHOW_VALUE = 6;
+    /** コマンドライン文字列のパターンマッチング用 group id ８ */
+    private static final int GROUP_NUMBER_IS_OPTION_SHOW_VALUE = 8;
     /** コマンドライン文字列のパターンマッチング用 group id ９ */
     private static final int GROUP_NUMBER_IS_OPTION_RESET_DEFAULT_VALUE = 9;
     /** コマンドライン文字列のパターンマッチング用 group id １０ */
