@@ -87,6 +87,7 @@ public class ViLikePlugin extends AbstractUIPlugin implements IStartup {
 
   @Override
   public void stop(BundleContext context) throws Exception {
+    ((LoggerContext)LoggerFactory.getILoggerFactory()).getLogger("root").detachAppender("EclipseErrorLog");
     plugin = null;
     super.stop(context);
   }
@@ -308,6 +309,7 @@ public class ViLikePlugin extends AbstractUIPlugin implements IStartup {
     } catch (CoreException e) {
       // The manager keeps whatever maps it had before loading; construction continues.
       System.err.println("Error occured at reading extension of command.");
+      e.printStackTrace(System.err);
     }
   }
 

@@ -7,7 +7,7 @@ public class PreferencesUtil {
 
   /**
    * These record which settings changeAccessibility actually altered, so that revertAccessibility
-   * undoes only those. revertAccessibility does not clear them.
+   * undoes only those. revertAccessibility clears each one it undoes.
    */
   private static boolean changeUseCustomCarets = false;
   private static boolean changeWideCaret = false;
@@ -35,10 +35,10 @@ public class PreferencesUtil {
 
   public static void changeAccessibility() {
     IEclipsePreferences uiPreference = getEditorsPreference();
-    // An absent UseCustomCarets key counts as false and gets written. An absent WideCaret key
-    // counts as true and is left alone.
-    if (uiPreference.getBoolean(
-        "AbstractTextEditor.Accessibility.UseCustomCarets", false) != USE_CUSTOM_CARETS) {
+    // An absent UseCustomCarets key counts as Eclipse's default for it (the editors' defaults set
+    // it to true). An absent WideCaret key counts as true and is left alone.
+    if (Platform.getPreferencesService().getBoolean("org.eclipse.ui.editors",
+        "AbstractTextEditor.Accessibility.UseCustomCarets", false, null) != USE_CUSTOM_CARETS) {
       // 設定が異なる場合は変更し、変更した事実を保持
       uiPreference.putBoolean(
           "AbstractTextEditor.Accessibility.UseCustomCarets", USE_CUSTOM_CARETS);
@@ -59,10 +59,12 @@ public class PreferencesUtil {
     if (changeUseCustomCarets) {
       uiPreference.putBoolean(
           "AbstractTextEditor.Accessibility.UseCustomCarets", !USE_CUSTOM_CARETS);
+      changeUseCustomCarets = false;
     }
     if (changeWideCaret) {
       uiPreference.putBoolean("AbstractTextEditor.Accessibility.WideCaret",
           !WIDE_CARET);
+      changeWideCaret = false;
     }
   }
 

@@ -55,10 +55,10 @@ public class Substitution extends AbstractEclipseViCommandLogic {
 
       // search last replaced offset to jump
       String currentText = realText.get();
-      // Looks back from the end of the last copy of the new text. E.g. replaced "a-X-b" at offset
+      // Looks back from the end of the replaced region. E.g. replaced "a-X-b" at offset
       // 10 gives fromIndex 15, so "X" is found at 12.
       int lastReplaceOffset = currentText.lastIndexOf(condition.getReplace(), 
-          currentText.lastIndexOf(replaced) + replaced.length());
+          region.getOffset() + replaced.length());
       int afterHintOffset = OffsetCalcUtil.modelOffset2WidgetOffset(
           session.getEditor(), realText, lastReplaceOffset);
       styledText.setCaretOffset(afterHintOffset);

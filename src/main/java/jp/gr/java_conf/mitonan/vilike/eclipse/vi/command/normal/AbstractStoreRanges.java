@@ -74,7 +74,7 @@ public abstract class AbstractStoreRanges extends AbstractEclipseViCommandLogic 
 
         } else {
             // 文字単位操作はカーソルがある文字も含んで範囲とするので+1してあげます
-            endOffset++;
+            endOffset = Math.min(endOffset + 1, realText.getLength());
         }
 
         // カット対象の文字列を取得

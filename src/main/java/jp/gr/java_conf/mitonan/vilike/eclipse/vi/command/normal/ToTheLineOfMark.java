@@ -32,10 +32,10 @@ public class ToTheLineOfMark extends AbstractEclipseViCommandLogic {
 
             int lineNumber = NumberUtils.toInt(lineNumberStr) - 1;
             // A stored 0 or a negative value leaves the caret where it is. Lines past the end of
-            // the document are not checked before getLineOffset.
+            // the document go to the last line.
             if (lineNumber >= 0) {
 
-                int modelLineOffset = realText.getLineOffset(lineNumber);
+                int modelLineOffset = realText.getLineOffset(Math.min(lineNumber, realText.getNumberOfLines() - 1));
                 int widgetLineOffset = OffsetCalcUtil.modelOffset2WidgetOffset(session.getEditor(), realText,
                         modelLineOffset);
                 styledText.setCaretOffset(widgetLineOffset);
