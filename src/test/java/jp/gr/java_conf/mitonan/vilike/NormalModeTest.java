@@ -120,6 +120,9 @@ public class NormalModeTest {
     e.type("jc$");
     assertEquals("\n\n", e.document.get());
     assertEquals("e5", ViContext.getInstance().getRegister().get());
+    e.press("esc");
+    e.type("ggc$");
+    assertEquals("an empty line keeps its line break", "\n\n", e.document.get());
   }
 
   @Test

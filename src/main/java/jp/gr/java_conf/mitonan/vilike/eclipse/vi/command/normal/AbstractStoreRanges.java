@@ -6,6 +6,7 @@ import jp.gr.java_conf.mitonan.vilike.eclipse.vi.command.AbstractEclipseViComman
 import jp.gr.java_conf.mitonan.vilike.vi.command.ViCommandParameter;
 
 import org.eclipse.jface.text.IDocument;
+import org.eclipse.jface.text.IRegion;
 import org.eclipse.swt.custom.StyledText;
 
 /**
@@ -74,7 +75,9 @@ public abstract class AbstractStoreRanges extends AbstractEclipseViCommandLogic 
 
         } else {
             // 文字単位操作はカーソルがある文字も含んで範囲とするので+1してあげます
-            endOffset = Math.min(endOffset + 1, realText.getLength());
+            // It stops at the end of the line's text, so on an empty line nothing (no line break) is cut.
+            IRegion endLineInfo = realText.getLineInformationOfOffset(endOffset);
+            endOffset = Math.min(endOffset + 1, endLineInfo.getOffset() + endLineInfo.getLength());
         }
 
         // カット対象の文字列を取得
