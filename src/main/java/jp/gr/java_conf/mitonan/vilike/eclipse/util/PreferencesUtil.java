@@ -1,5 +1,8 @@
 package jp.gr.java_conf.mitonan.vilike.eclipse.util;
 
+import jp.gr.java_conf.mitonan.vilike.ViLikePlugin;
+import jp.gr.java_conf.mitonan.vilike.eclipse.EclipseConstants;
+
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.core.runtime.preferences.IEclipsePreferences;
 
@@ -27,10 +30,10 @@ public class PreferencesUtil {
   public static boolean isViLikeScheme() {
     IEclipsePreferences uiPreference = getUIPreference();
     String keyConfigurationId = uiPreference.get(
-        "KEY_CONFIGURATION_ID", null);
+        EclipseConstants.PREFERENCE_KEY_KEY_CONF_ID, null);
     // True only when the UI key configuration preference equals the vilike scheme id. An absent
     // key gives false.
-    return "jp.gr.java_conf.mitonan.vilike.scheme".equals(keyConfigurationId);
+    return ViLikePlugin.VILIKE_KEY_CONFIGURATION_ID.equals(keyConfigurationId);
   }
 
   public static void changeAccessibility() {
@@ -38,16 +41,16 @@ public class PreferencesUtil {
     // An absent UseCustomCarets key counts as Eclipse's default for it (the editors' defaults set
     // it to true). An absent WideCaret key counts as true and is left alone.
     if (Platform.getPreferencesService().getBoolean("org.eclipse.ui.editors",
-        "AbstractTextEditor.Accessibility.UseCustomCarets", false, null) != USE_CUSTOM_CARETS) {
+        EclipseConstants.PREFERENCE_KEY_USE_CUSTOM_CARETS, false, null) != USE_CUSTOM_CARETS) {
       // 設定が異なる場合は変更し、変更した事実を保持
       uiPreference.putBoolean(
-          "AbstractTextEditor.Accessibility.UseCustomCarets", USE_CUSTOM_CARETS);
+          EclipseConstants.PREFERENCE_KEY_USE_CUSTOM_CARETS, USE_CUSTOM_CARETS);
       changeUseCustomCarets = true;
     }
-    if (uiPreference.getBoolean("AbstractTextEditor.Accessibility.WideCaret",
+    if (uiPreference.getBoolean(EclipseConstants.PREFERENCE_KEY_WIDE_CARET,
         WIDE_CARET) != WIDE_CARET) {
       // 設定が異なる場合は変更し、変更した事実を保持
-      uiPreference.putBoolean("AbstractTextEditor.Accessibility.WideCaret",
+      uiPreference.putBoolean(EclipseConstants.PREFERENCE_KEY_WIDE_CARET,
           WIDE_CARET);
       changeWideCaret = true;
     }
@@ -58,11 +61,11 @@ public class PreferencesUtil {
     // Writes the opposite of the forced value, not a value read before it was changed.
     if (changeUseCustomCarets) {
       uiPreference.putBoolean(
-          "AbstractTextEditor.Accessibility.UseCustomCarets", !USE_CUSTOM_CARETS);
+          EclipseConstants.PREFERENCE_KEY_USE_CUSTOM_CARETS, !USE_CUSTOM_CARETS);
       changeUseCustomCarets = false;
     }
     if (changeWideCaret) {
-      uiPreference.putBoolean("AbstractTextEditor.Accessibility.WideCaret",
+      uiPreference.putBoolean(EclipseConstants.PREFERENCE_KEY_WIDE_CARET,
           !WIDE_CARET);
       changeWideCaret = false;
     }
@@ -70,24 +73,24 @@ public class PreferencesUtil {
 
   public static void setLineNumberRuler() {
     IEclipsePreferences uiPreference = getEditorsPreference();
-    uiPreference.putBoolean("lineNumberRuler",
+    uiPreference.putBoolean(EclipseConstants.PREFERENCE_KEY_LINE_NUMBER,
         true);
   }
 
   public static void unsetLineNumberRuler() {
     IEclipsePreferences uiPreference = getEditorsPreference();
-    uiPreference.putBoolean("lineNumberRuler",
+    uiPreference.putBoolean(EclipseConstants.PREFERENCE_KEY_LINE_NUMBER,
         false);
   }
 
   public static IEclipsePreferences getUIPreference() {
     return (IEclipsePreferences) Platform.getPreferencesService().getRootNode()
-        .node("instance/org.eclipse.ui");
+        .node(EclipseConstants.PREFERENCE_NODE_ECLIPSE_UI);
   }
 
   public static IEclipsePreferences getEditorsPreference() {
     return (IEclipsePreferences) Platform.getPreferencesService().getRootNode()
-        .node("instance/org.eclipse.ui.editors");
+        .node(EclipseConstants.PREFERENCE_NODE_ECLIPSE_UI_EDITORS);
   }
 
 }

@@ -92,12 +92,12 @@ public class ViBindingUtil {
     // Targets bindings whose scheme is the vilike scheme or one of its ancestors, and whose
     // context chain includes the parent of the vilike context. Only those with more than one key
     // stroke are kept.
-    if (!isSameHierarchyScheme(bs, "jp.gr.java_conf.mitonan.vilike.scheme",
+    if (!isSameHierarchyScheme(bs, ViLikePlugin.VILIKE_KEY_CONFIGURATION_ID,
         getSchemeIdList(bs, binding))) {
       return false;
     }
     if (!isSameHierarchyContext(cs,
-        "jp.gr.java_conf.mitonan.vilike.context", getContextIdList(cs, binding))) {
+        ViLikePlugin.VILIKE_CONTEXT_ID, getContextIdList(cs, binding))) {
       return false;
     }
     TriggerSequence triggerSequence = binding.getTriggerSequence();

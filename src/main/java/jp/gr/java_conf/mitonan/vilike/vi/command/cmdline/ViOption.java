@@ -1,5 +1,7 @@
 package jp.gr.java_conf.mitonan.vilike.vi.command.cmdline;
 
+import jp.gr.java_conf.mitonan.vilike.vi.ViConstants;
+
 /**
  * The constant names are the option names typed after :set. ViOption.valueOf uses them, so
  * renaming a constant changes the accepted syntax.
@@ -9,10 +11,10 @@ public enum ViOption {
     /**
      * all and termcap share a command id, as do number and its short form nu.
      */
-    all("jp.gr.java_conf.mitonan.vilike.command.no_execute"),
-    termcap("jp.gr.java_conf.mitonan.vilike.command.no_execute"),
-    number("jp.gr.java_conf.mitonan.vilike.command.option_number"),
-    nu("jp.gr.java_conf.mitonan.vilike.command.option_number");
+    all(ViConstants.COMMAND_ID_NO_EXECUTE),
+    termcap(ViConstants.COMMAND_ID_NO_EXECUTE),
+    number(ViConstants.COMMAND_ID_OPTION_NUMBER),
+    nu(ViConstants.COMMAND_ID_OPTION_NUMBER);
     
     private String commandId;
     

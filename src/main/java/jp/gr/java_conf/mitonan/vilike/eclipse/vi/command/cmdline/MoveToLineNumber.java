@@ -26,7 +26,7 @@ public class MoveToLineNumber extends AbstractEclipseViCommandLogic {
     }
     parameter.setInputNumber(lineNumber);
 
-    return delegateOtherCommandLogic(parameter, realText, styledText, "GoToLine", "ToTheFirstNSCharOfTheLine");
+    return delegateOtherCommandLogic(parameter, realText, styledText, LOGIC_ID_GO_TO_LINE, LOGIC_ID_TO_THE_FIRST_NSCHAR_OF_THE_LINE);
   }
 
 }

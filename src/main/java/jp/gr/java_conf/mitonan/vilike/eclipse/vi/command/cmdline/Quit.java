@@ -4,6 +4,7 @@ import jp.gr.java_conf.mitonan.vilike.eclipse.util.MessageUtil;
 import jp.gr.java_conf.mitonan.vilike.eclipse.util.ViStatusLineUtil;
 import jp.gr.java_conf.mitonan.vilike.eclipse.vi.ViContext;
 import jp.gr.java_conf.mitonan.vilike.eclipse.vi.command.AbstractEclipseViCommandLogic;
+import jp.gr.java_conf.mitonan.vilike.vi.ViConstants;
 import jp.gr.java_conf.mitonan.vilike.vi.command.ViCommandParameter;
 
 import org.eclipse.jface.text.IDocument;
@@ -24,7 +25,7 @@ public class Quit extends AbstractEclipseViCommandLogic {
 
     // Only the ":q!" command id may close an editor with unsaved changes; otherwise an error shows
     // on the status line.
-    if (editor.isDirty() && !"jp.gr.java_conf.mitonan.vilike.command.:q!".equals(commandId)) {
+    if (editor.isDirty() && !ViConstants.COMMAND_ID_QUIT_WITHOUT_WRITING.equals(commandId)) {
       ViStatusLineUtil.setErrorMessage(editor, MessageUtil.quit_0);
     } else {
       // false closes without saving, so ":q!" discards the changes.

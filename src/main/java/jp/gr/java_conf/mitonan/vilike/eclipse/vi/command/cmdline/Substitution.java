@@ -28,7 +28,7 @@ public class Substitution extends AbstractEclipseViCommandLogic {
     boolean result = false;
     // Looked up by id; a parser of another type under that id throws ClassCastException.
     EclipseSubstitutionParser parser = (EclipseSubstitutionParser) ViLikePlugin.
-      getDefault().getCommandLineParseDelegate().getParserById("Substitution");
+      getDefault().getCommandLineParseDelegate().getParserById(EclipseSubstitutionParser.PARSER_ID);
 
     if (parser == null) {
       return result;

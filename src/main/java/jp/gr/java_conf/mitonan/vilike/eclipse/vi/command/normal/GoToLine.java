@@ -2,6 +2,7 @@ package jp.gr.java_conf.mitonan.vilike.eclipse.vi.command.normal;
 
 import jp.gr.java_conf.mitonan.vilike.eclipse.util.OffsetCalcUtil;
 import jp.gr.java_conf.mitonan.vilike.eclipse.vi.command.AbstractEclipseViCommandLogic;
+import jp.gr.java_conf.mitonan.vilike.vi.ViConstants;
 import jp.gr.java_conf.mitonan.vilike.vi.command.ViCommandParameter;
 
 import org.eclipse.jface.text.BadLocationException;
@@ -45,10 +46,10 @@ public class GoToLine extends AbstractEclipseViCommandLogic {
             String commandId = parameter.getCommandId();
             // Without a usable count, only these two command ids move the caret; any other id
             // returns false.
-            if ("jp.gr.java_conf.mitonan.vilike.command.gg".equals(commandId)) {
+            if (ViConstants.COMMAND_ID_GG.equals(commandId)) {
                 styledText.invokeAction(ST.TEXT_START);
                 result = true;
-            } else if ("jp.gr.java_conf.mitonan.vilike.command.m2+g".equals(commandId)) {
+            } else if (ViConstants.COMMAND_ID_M2G.equals(commandId)) {
                 styledText.invokeAction(ST.TEXT_END);
                 result = true;
             }

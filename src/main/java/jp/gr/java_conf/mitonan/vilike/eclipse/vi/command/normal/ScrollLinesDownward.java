@@ -12,7 +12,7 @@ public class ScrollLinesDownward extends AbstractScrollLines {
 
     @Override
     protected String getDelegateOtherCommandLogicId() {
-        return "LinesDownward";
+        return LOGIC_ID_LINES_DOWNWARD;
     }
 
     @Override

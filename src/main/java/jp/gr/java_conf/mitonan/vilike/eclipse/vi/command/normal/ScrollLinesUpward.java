@@ -12,7 +12,7 @@ public class ScrollLinesUpward extends AbstractScrollLines {
 
     @Override
     protected String getDelegateOtherCommandLogicId() {
-        return "LinesUpward";
+        return LOGIC_ID_LINES_UPWARD;
     }
 
     @Override

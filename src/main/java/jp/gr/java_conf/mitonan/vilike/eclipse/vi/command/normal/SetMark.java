@@ -32,7 +32,7 @@ public class SetMark extends AbstractEclipseViCommandLogic {
         IMarker marker = session.getMarker(markKey, true);
         if (marker != null) {
             // マークが取得できた場合のみ行番号(1始まり)を設定
-            marker.setAttribute("lineNumber", lineNumber + 1);
+            marker.setAttribute(IMarker.LINE_NUMBER, lineNumber + 1);
             session.putMarker(markKey, marker);
             result = true;
         }

@@ -27,7 +27,7 @@ public class ToTheLineOfMark extends AbstractEclipseViCommandLogic {
             return result;
         }
         // The attribute is read with toString, so a marker without lineNumber would throw here.
-        String lineNumberStr = marker.getAttribute("lineNumber").toString();
+        String lineNumberStr = marker.getAttribute(IMarker.LINE_NUMBER).toString();
         if (NumberUtils.isDigits(lineNumberStr)) {
 
             int lineNumber = NumberUtils.toInt(lineNumberStr) - 1;

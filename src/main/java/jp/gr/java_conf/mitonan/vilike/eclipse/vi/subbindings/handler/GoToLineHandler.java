@@ -1,5 +1,7 @@
 package jp.gr.java_conf.mitonan.vilike.eclipse.vi.subbindings.handler;
 
+import jp.gr.java_conf.mitonan.vilike.vi.ViConstants;
+
 /**
  * 指定行に移動するコマンド(gg)を処理するクラスです。
  *
@@ -15,7 +17,7 @@ public class GoToLineHandler extends AbstractGenericHandler {
 
 	@Override
 	public String getViCommandId(String buf) {
-		return "jp.gr.java_conf.mitonan.vilike.command.gg";
+		return ViConstants.COMMAND_ID_GG;
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package jp.gr.java_conf.mitonan.vilike.vi.command.cmdline.parser;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import jp.gr.java_conf.mitonan.vilike.vi.ViConstants;
 import jp.gr.java_conf.mitonan.vilike.vi.command.ViCommandParameter;
 import jp.gr.java_conf.mitonan.vilike.vi.command.ViCommandUtil;
 
@@ -30,7 +31,7 @@ public class MoveToSpecifiedLineNumberParser extends AbstractCommandLineParser {
         Matcher matcher = pattern.matcher(cmdlineStr);
         // find behaves like matches here because the pattern is anchored with ^ and $.
         if (matcher.find()) {
-            return ViCommandUtil.createViCommandParameter("jp.gr.java_conf.mitonan.vilike.command.move_to_line_number");
+            return ViCommandUtil.createViCommandParameter(ViConstants.COMMAND_ID_MOVE_TO_LINE_NUMBER);
         } else {
             return null;
         }

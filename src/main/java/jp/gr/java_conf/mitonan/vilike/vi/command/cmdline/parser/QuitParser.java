@@ -3,6 +3,7 @@ package jp.gr.java_conf.mitonan.vilike.vi.command.cmdline.parser;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import jp.gr.java_conf.mitonan.vilike.vi.ViConstants;
 import jp.gr.java_conf.mitonan.vilike.vi.command.ViCommandParameter;
 import jp.gr.java_conf.mitonan.vilike.vi.command.ViCommandUtil;
 
@@ -36,12 +37,12 @@ public class QuitParser extends AbstractCommandLineParser {
         Matcher matcher = pattern.matcher(cmdlineStr);
         if (matcher.matches()) {
             // Group 2 is the optional "!". It is null when the "!" is absent.
-            if ("!".equals(matcher.group(2))) {
+            if (ViConstants.EXCLAMATION.equals(matcher.group(2))) {
                 parameter = ViCommandUtil.createViCommandParameter(
-                        "jp.gr.java_conf.mitonan.vilike.command.:q!");                
+                        ViConstants.COMMAND_ID_QUIT_WITHOUT_WRITING);                
             } else {
                 parameter = ViCommandUtil.createViCommandParameter(
-                        "jp.gr.java_conf.mitonan.vilike.command.:q");
+                        ViConstants.COMMAND_ID_QUIT);
             }
         }
         return parameter;

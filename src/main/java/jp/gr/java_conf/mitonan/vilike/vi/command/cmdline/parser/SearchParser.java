@@ -2,6 +2,7 @@ package jp.gr.java_conf.mitonan.vilike.vi.command.cmdline.parser;
 
 import java.util.regex.Pattern;
 
+import jp.gr.java_conf.mitonan.vilike.vi.ViConstants;
 import jp.gr.java_conf.mitonan.vilike.vi.command.ViCommandParameter;
 import jp.gr.java_conf.mitonan.vilike.vi.command.ViCommandUtil;
 
@@ -32,9 +33,9 @@ public class SearchParser extends AbstractCommandLineParser {
         if (pattern.matcher(cmdlineStr).matches()) {
             String commandId = null;
             if (isInputCompleted) {
-                commandId = "jp.gr.java_conf.mitonan.vilike.command.search";
+                commandId = ViConstants.COMMAND_ID_SEARCH;
             } else {
-                commandId = "jp.gr.java_conf.mitonan.vilike.command.search_nearest";
+                commandId = ViConstants.COMMAND_ID_SEARCH_NEAREST;
             }
             parameter = ViCommandUtil.createViCommandParameter(commandId);
             // The base parse also sets cmdlineStr, so setting it here is redundant but harmless.

@@ -3,6 +3,7 @@ package jp.gr.java_conf.mitonan.vilike.vi.command.cmdline.parser;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import jp.gr.java_conf.mitonan.vilike.vi.ViConstants;
 import jp.gr.java_conf.mitonan.vilike.vi.command.SubstitutionCondition;
 import jp.gr.java_conf.mitonan.vilike.vi.command.ViCommandParameter;
 import jp.gr.java_conf.mitonan.vilike.vi.command.ViCommandUtil;
@@ -76,7 +77,7 @@ public class SubstitutionParser extends AbstractCommandLineParser {
         }
         Matcher matcher = pattern.matcher(cmdlineStr);
         if (matcher.matches()) {
-            parameter = ViCommandUtil.createViCommandParameter("jp.gr.java_conf.mitonan.vilike.command.substitution");
+            parameter = ViCommandUtil.createViCommandParameter(ViConstants.COMMAND_ID_SUBSTITUTION);
             parameter.setCmdlineStr(cmdlineStr);
             SubstitutionCondition condition = new SubstitutionCondition(cmdlineStr);
             condition.setCmdlineStr(cmdlineStr);
