@@ -123,7 +123,7 @@ public class ViLikePlugin extends AbstractUIPlugin implements IStartup {
    * Returns {@link IContextService}
    */
   public IContextService getContextService() {
-    return (IContextService)getWorkbench().getAdapter(IContextService.class);
+    return getWorkbench().getAdapter(IContextService.class);
   }
 
 
@@ -158,7 +158,7 @@ public class ViLikePlugin extends AbstractUIPlugin implements IStartup {
       window.getPartService().addPartListener(this.viLikePartListener);
 
       // May be null when a window has no active part; activateViLike returns early on null.
-      IWorkbenchPart activePart = (IWorkbenchPart)window.getPartService().getActivePart();
+      IWorkbenchPart activePart = window.getPartService().getActivePart();
 
       activateViLike(activePart);
     }

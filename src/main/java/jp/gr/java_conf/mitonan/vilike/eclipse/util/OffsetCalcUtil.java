@@ -301,7 +301,7 @@ public class OffsetCalcUtil {
       try {
         ISourceViewer viewer = EditorUtil.getSourceViewer(editor);
         modelOffset = (Integer) methodWidgetOffset2ModelOffset.invoke(
-            (AbstractTextEditor) editor, viewer, widgetOffset);
+            editor, viewer, widgetOffset);
       } catch (IllegalAccessException | InvocationTargetException ignore) {
       }
     }
@@ -337,7 +337,7 @@ public class OffsetCalcUtil {
     try {
       ISourceViewer viewer = EditorUtil.getSourceViewer(editor);
       widgetOffset = (Integer) methodModelOffset2WidgetOffset.invoke(
-          (AbstractTextEditor) editor, viewer, modelOffset);
+          editor, viewer, modelOffset);
 
       // With isCovered, a hidden offset maps to the start of the first covered model range that
       // contains it or begins after it, in the order the ranges are returned.

@@ -68,9 +68,9 @@ public class ViBindingUtil {
     // Rebuilt from the current workbench bindings on every remove call.
     disableBindingList.clear();
 
-    IBindingService bs = (IBindingService) ViLikePlugin.getDefault()
+    IBindingService bs = ViLikePlugin.getDefault()
         .getWorkbench().getService(IBindingService.class);
-    IContextService cs = (IContextService) ViLikePlugin.getDefault()
+    IContextService cs = ViLikePlugin.getDefault()
         .getWorkbench().getService(IContextService.class);
 
     // すべてのバインディングを取得し、そのうち、複数キーに割当られたバインドを対象とする

@@ -34,7 +34,7 @@ public class KeyBindingViCommandHandler extends AbstractHandler {
 		IDocument document = editor.getDocumentProvider().getDocument(editor.getEditorInput());
 		// Control keys are not buffered, so the buffer holds only the count typed before the key.
 		ViCommandParameter parameter = ViCommandUtil.createViCommandParameter(
-				event.getCommand().getId(), NumberUtils.toInt(session.getCurrentBuffer(), 1));
+				event.getCommand().getId(), NumberUtils.toInt(session.getCurrentBuffer(), ViCommandParameter.DEFAULT_KEY_INPUT_NUMBER));
 
 		EclipseViCommandExecutor executor = new EclipseViCommandExecutor();
 		executor.setSession(session);

@@ -88,9 +88,7 @@ public abstract class AbstractStoreRanges extends AbstractEclipseViCommandLogic 
 
         // The text is stored in the register before doDelete runs, so the register holds the cut
         // text even if the delete fails.
-        boolean result = doDelete(parameter, realText, styledText, startOffset, isLines);
-
-        return result;
+        return doDelete(parameter, realText, styledText, startOffset, isLines);
     }
 
     /**

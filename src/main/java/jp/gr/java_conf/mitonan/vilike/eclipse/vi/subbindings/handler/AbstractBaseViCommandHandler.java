@@ -5,6 +5,7 @@ import jp.gr.java_conf.mitonan.vilike.eclipse.util.EditorUtil;
 import jp.gr.java_conf.mitonan.vilike.eclipse.util.ViStatusLineUtil;
 import jp.gr.java_conf.mitonan.vilike.eclipse.vi.EclipseEditorSession;
 import jp.gr.java_conf.mitonan.vilike.eclipse.vi.command.EclipseViCommandExecutor;
+import jp.gr.java_conf.mitonan.vilike.vi.command.ViCommandParameter;
 import jp.gr.java_conf.mitonan.vilike.vi.command.ViCommandResult;
 
 import org.apache.commons.lang.StringUtils;
@@ -109,7 +110,7 @@ public abstract class AbstractBaseViCommandHandler implements
 		// null.
 		if (idx == 0) {
 			inputNumberStr = String
-					.valueOf(1);
+					.valueOf(ViCommandParameter.DEFAULT_KEY_INPUT_NUMBER);
 		} else if (idx > 0) {
 			inputNumberStr = buf.substring(0, idx);
 		}

@@ -42,8 +42,6 @@ public abstract class AbstractGenericHandler extends AbstractBaseViCommandHandle
 
 		// コマンド実行
 		commandExecutor.setSession(session);
-		ViCommandResult result = commandExecutor.execute(parameter, document, styledText);
-
-		return result;
+		return commandExecutor.execute(parameter, document, styledText);
 	}
 }

@@ -113,9 +113,7 @@ public abstract class AbstractNextMotionHandler extends
 
 			// コマンド実行
 			commandExecutor.setSession(session);
-			ViCommandResult result = commandExecutor.execute(parameter, document, styledText);
-
-			return result;
+			return commandExecutor.execute(parameter, document, styledText);
 		}
 		return null;
 	}
@@ -137,7 +135,7 @@ public abstract class AbstractNextMotionHandler extends
 		// A count of 0, or a missing or non-numeric count, counts as 1.
 		if (motionCommandInputNumber == 0) {
 			// 指定無の場合
-			motionCommandInputNumber = 1;
+			motionCommandInputNumber = ViCommandParameter.DEFAULT_KEY_INPUT_NUMBER;
 		}
 		// Counts multiply, e.g. "2c3w" gives 2 × 3 = 6.
 		return inputNumber * motionCommandInputNumber;
