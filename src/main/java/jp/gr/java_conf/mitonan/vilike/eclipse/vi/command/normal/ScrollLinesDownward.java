@@ -21,7 +21,7 @@ public class ScrollLinesDownward extends AbstractScrollLines {
     }
 
     @Override
-    protected boolean needOtherCommandExecution(int lineCount, StyledText styledText) {
+    protected boolean needOtherCommandExecution(int scrollLines, StyledText styledText) {
         // Ctrl-Dでスクロールした時、スクロールが実行できない場合
         // スクロールできる条件は
         // 「カーソルが下に十分移動できる」
@@ -34,7 +34,7 @@ public class ScrollLinesDownward extends AbstractScrollLines {
         // Delegation is skipped only when the caret stays at or below the new top line after the
         // scroll and the last line is still below the bottom edge. Any other case delegates so the
         // cursor itself moves.
-        if ((currentLineIdx - lineCount + 1 >= topIdx && styledText.getLineCount() > bottomIdx + 1)) {
+        if ((currentLineIdx - scrollLines + 1 >= topIdx && styledText.getLineCount() > bottomIdx + 1)) {
             // スクロール後もカーソルが画面内に残り、
             // かつ最終行がまだ見えていない場合は移譲不要
 

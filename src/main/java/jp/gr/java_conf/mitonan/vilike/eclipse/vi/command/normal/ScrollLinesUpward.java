@@ -21,7 +21,7 @@ public class ScrollLinesUpward extends AbstractScrollLines {
     }
 
     @Override
-    protected boolean needOtherCommandExecution(int lineCount, StyledText styledText) {
+    protected boolean needOtherCommandExecution(int scrollLines, StyledText styledText) {
 
         // Ctrl-Uでスクロールした時、スクロールが実行できない場合
         // スクロールできる条件は
@@ -30,10 +30,10 @@ public class ScrollLinesUpward extends AbstractScrollLines {
         Rectangle clientArea = styledText.getClientArea();
         int bottomIdx = styledText.getLineIndex(clientArea.y + clientArea.height); // bottomのインデックス
         int currentLineIdx = styledText.getLineAtOffset(styledText.getCaretOffset()); // 現在の位置
-        // Delegation is skipped only when at least lineCount lines lie between the caret and the
+        // Delegation is skipped only when at least scrollLines lines lie between the caret and the
         // bottom edge and the view is not already at the top. Otherwise the cursor move is
         // delegated.
-        if ((bottomIdx >= currentLineIdx + lineCount && styledText.getTopIndex() >= 1)) {
+        if ((bottomIdx >= currentLineIdx + scrollLines && styledText.getTopIndex() >= 1)) {
             // パラメータの行数に応じカーソルの下で行が余っており、上へスクロールできるだけの行数が有効ならOK
         } else {
             return true;

@@ -46,7 +46,7 @@ public class SettingOptionsParser extends AbstractCommandLineParser {
     /** コマンドライン文字列のパターンマッチング用 group id １９ */
     private static final int GROUP_NUMBER_IS_OPTION_SUB = 19;
     /** コマンドライン文字列のパターンマッチング用 group id ２０ */
-    private static final int GROUP_NUMBER_OPTION_SET_VALULE = 20;
+    private static final int GROUP_NUMBER_OPTION_SET_VALUE = 20;
 
     private Pattern pattern;
 
@@ -164,7 +164,7 @@ public class SettingOptionsParser extends AbstractCommandLineParser {
         }
         // The value after the operator, such as "10" in ":set nu=10". It is null when no operator
         // was given.
-        optionCondition.setValueStr(matcher.group(GROUP_NUMBER_OPTION_SET_VALULE));
+        optionCondition.setValueStr(matcher.group(GROUP_NUMBER_OPTION_SET_VALUE));
 
         return optionCondition;
     }
