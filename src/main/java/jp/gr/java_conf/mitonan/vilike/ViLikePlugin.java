@@ -87,7 +87,7 @@ public class ViLikePlugin extends AbstractUIPlugin implements IStartup {
 
   @Override
   public void stop(BundleContext context) throws Exception {
-    ((LoggerContext)LoggerFactory.getILoggerFactory()).getLogger("root").detachAppender("EclipseErrorLog");
+    ((LoggerContext)LoggerFactory.getILoggerFactory()).getLogger("root").detachAppender(EclipseErrorLogAppender.NAME);
     plugin = null;
     super.stop(context);
   }
@@ -346,7 +346,7 @@ public class ViLikePlugin extends AbstractUIPlugin implements IStartup {
   private void setUpErrorLogAppender() {
     LoggerContext lc = (LoggerContext)LoggerFactory.getILoggerFactory();
     Logger root = lc.getLogger("root");
-    EclipseErrorLogAppender appender = (EclipseErrorLogAppender) root.getAppender("EclipseErrorLog");
+    EclipseErrorLogAppender appender = (EclipseErrorLogAppender) root.getAppender(EclipseErrorLogAppender.NAME);
     if (appender == null) {
       appender = new EclipseErrorLogAppender();
     }

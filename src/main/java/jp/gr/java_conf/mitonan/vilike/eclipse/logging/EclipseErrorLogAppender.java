@@ -20,10 +20,13 @@ import ch.qos.logback.core.AppenderBase;
  */
 public class EclipseErrorLogAppender extends AppenderBase<ILoggingEvent> {
 
+  /** The appender's name on the root logger, by which the plug-in finds and detaches it. */
+  public static final String NAME = "EclipseErrorLog";
+
   private ILog pluginLog;
 
   public EclipseErrorLogAppender() {
-    setName("EclipseErrorLog");
+    setName(NAME);
     setContext((LoggerContext)LoggerFactory.getILoggerFactory());
     start();
   }
